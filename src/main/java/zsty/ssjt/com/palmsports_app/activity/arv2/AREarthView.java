@@ -50,13 +50,16 @@ public class AREarthView extends View {
             // first draw, or max_distance is null.
             float perPixel = width / 2 / (float) max_distance.getDistance();
 
-            float pLng = (float) getDistance(lngCurr, latCurr,
-                    Double.parseDouble(arr_POICameraBean.get(i).getPoibean().getLatitude()),
-                    latCurr);
-            float pLat = (float) getDistance(
+            // East-west and north-south offsets from here, in metres: east right, north up.
+            double poiLng = Double.parseDouble(arr_POICameraBean.get(i).getPoibean().getLongitude());
+            double poiLat = Double.parseDouble(arr_POICameraBean.get(i).getPoibean().getLatitude());
+            float pLng = (float) (Math.signum(poiLng - lngCurr) * getDistance(latCurr, lngCurr,
+                    latCurr,
+                    poiLng));
+            float pLat = (float) (Math.signum(latCurr - poiLat) * getDistance(
                     latCurr, lngCurr,
-                    Double.parseDouble(arr_POICameraBean.get(i).getPoibean().getLongitude()),
-                    lngCurr);
+                    poiLat,
+                    lngCurr));
 
             Log.d("", "onDraw: " + latCurr + "," + lngCurr + "," + lngCurr + "," +
                     Double.parseDouble(arr_POICameraBean.get(i).getPoibean().getLongitude()));
