@@ -12,31 +12,20 @@ import android.widget.TextView;
 
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubs.StubServer;
 import zsty.ssjt.com.palmsports_app.activity.activity.MainActivity;
 import zsty.ssjt.com.palmsports_app.activity.activity.WebActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.startAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Device.Servers servers = new Device.Servers();
 
     /** The text that the banner shows over its picture. */
     static String title(ViewGroup banner) {
@@ -55,8 +44,8 @@ public class BannerTest {
         final Banner banner = (Banner) home.findViewById(R.id.main_banner);
         Device.waitUntil(() -> title(banner).length() > 0);
         assertEquals("\u5168\u6c11\u5065\u8eab\u8fd0\u52a8\u4f1a\u5f00\u5e55", title(banner));
-        Device.waitUntil(() -> server.requested.contains("/banner/first.jpg"));
-        assertFalse(server.requested.contains("/banner/1.png"));
+        Device.waitUntil(() -> servers.server.requested.contains("/banner/first.jpg"));
+        assertFalse(servers.server.requested.contains("/banner/1.png"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("\u4f53\u80b2\u9986\u51ac\u5b63\u5f00\u653e\u65f6\u95f4\u8c03\u6574", title(banner));

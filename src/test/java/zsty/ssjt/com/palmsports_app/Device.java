@@ -12,15 +12,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import stubs.StubServer;
 
 /**
  * The host's part for tests and the start: the device's location and its city, and the main looper run
@@ -36,6 +40,21 @@ public class Device {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return addresses;
+        }
+    }
+
+    /** The stub server as the JVM's proxy, for the length of a test. */
+    public static class Servers extends ExternalResource {
+        StubServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = StubServer.startAsProxy();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
         }
     }
 

@@ -16,8 +16,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-import stubs.StubServer;
 import zsty.ssjt.com.palmsports_app.activity.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.startAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Device.Servers servers = new Device.Servers();
 
     static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -10,8 +10,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +23,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import stubs.StubServer;
 import zsty.ssjt.com.palmsports_app.activity.activity.ConvenientlyPictureActivity;
 import zsty.ssjt.com.palmsports_app.activity.activity.PhotographListActivity;
 import zsty.ssjt.com.palmsports_app.activity.bean.PhotoListBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoReportsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.startAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Device.Servers servers = new Device.Servers();
 
     /** The texts of the list's rows, in order. */
     private static String rows(PhotographListActivity list) {
@@ -92,7 +81,7 @@ public class PhotoReportsTest {
         Device.waitUntil(() -> rows(list).startsWith("\u770b\u53f0\u5ea7\u6905\u6709\u7834\u635f|"));
         final String picUrl = ((PhotoListBean.DataEntity.RowsEntity) list.getListView().getAdapter().getItem(0)).getPicUrl();
         assertEquals("http://203.0.113.10:8765/ace-pat/upload/1003.png", picUrl);
-        Device.waitUntil(() -> server.requested.contains("/ace-pat/upload/1003.png"));
+        Device.waitUntil(() -> servers.server.requested.contains("/ace-pat/upload/1003.png"));
     }
 
     @Test
@@ -103,6 +92,6 @@ public class PhotoReportsTest {
         post.findViewById(R.id.picture_submit).performClick();
         assertEquals("\u8bf7\u8f93\u5165\u5185\u5bb9", ShadowToast.getTextOfLatestToast());
         assertFalse(post.isFinishing());
-        assertFalse(server.requested.contains("/ace-pat/topic/public/add"));
+        assertFalse(servers.server.requested.contains("/ace-pat/topic/public/add"));
     }
 }

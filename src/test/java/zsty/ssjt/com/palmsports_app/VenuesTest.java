@@ -20,8 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.StubServer;
 import zsty.ssjt.com.palmsports_app.activity.activity.HitGamesActivity;
 import zsty.ssjt.com.palmsports_app.activity.activity.MatchActivity;
 import zsty.ssjt.com.palmsports_app.activity.activity.VenueMapActivity;
@@ -42,17 +40,8 @@ import zsty.ssjt.com.palmsports_app.activity.arv2.POICameraBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class VenuesTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.startAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Device.Servers servers = new Device.Servers();
 
     /** A canvas that keeps the texts and circle centres drawn on it. */
     static class Recorder extends Canvas {

@@ -6,29 +6,18 @@ import static org.junit.Assert.assertFalse;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.StubServer;
 import zsty.ssjt.com.palmsports_app.activity.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.startAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Device.Servers servers = new Device.Servers();
 
     private static String text(MainActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
@@ -64,7 +53,7 @@ public class WeatherTest {
         HomeTest.launch();
         Device.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("\u624b\u673a\u6a21\u5f0f\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5\u662f\u5426\u98de\u884c", ShadowToast.getTextOfLatestToast());
-        Device.waitUntil(() -> server.requested.contains("/edot/newweather/queryPicInfo"));
-        assertFalse(server.requested.contains("/v1/weather/query"));
+        Device.waitUntil(() -> servers.server.requested.contains("/edot/newweather/queryPicInfo"));
+        assertFalse(servers.server.requested.contains("/v1/weather/query"));
     }
 }

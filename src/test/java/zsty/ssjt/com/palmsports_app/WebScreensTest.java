@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StubServer;
 import zsty.ssjt.com.palmsports_app.activity.activity.MainActivity;
 import zsty.ssjt.com.palmsports_app.activity.activity.RoadActivity;
 import zsty.ssjt.com.palmsports_app.activity.activity.WebActivity;
@@ -25,17 +23,8 @@ import zsty.ssjt.com.palmsports_app.activity.x5web.X5WebviewAcitivy;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.startAsProxy();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Device.Servers servers = new Device.Servers();
 
     /** Taps the view and gives the screen it starts, its extras and their values in one line. */
     private static String opened(Activity from, int id) {

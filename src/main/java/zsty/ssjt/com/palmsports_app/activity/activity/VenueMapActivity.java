@@ -40,7 +40,7 @@ import zsty.ssjt.com.palmsports_app.activity.bean.VenueBean;
  * AROverlayView and all of them on the AREarthView radar, around the position of the location client.
  */
 public class VenueMapActivity extends AppCompatActivity implements SensorEventListener {
-    static final String VENUE_URL = "http://203.0.113.10:8765/ace-pat/venue/public/list?areaId=6104";
+    private static final String VENUE_URL = "http://203.0.113.10:8765/ace-pat/venue/public/list?areaId=6104";
 
     interface VenuesListener {
         void onVenues(List<VenueBean.DataEntity> venues);
