@@ -3,7 +3,7 @@ package zsty.ssjt.com.palmsports_app.activity.Utils;
 public class MemoryUtil {
 
     /**
-     * MS is set once when the class loads; clearMomery resets only mMS, never MS.
+     * MS is set when the class loads and again by clearMomery, to a new instance.
      */
     public static MemoryUtil MS = getIntance();
     public boolean isRefreshMain = false;
@@ -21,5 +21,6 @@ public class MemoryUtil {
 
     public static void clearMomery() {
         mMS = null;
+        MS = getIntance();
     }
 }

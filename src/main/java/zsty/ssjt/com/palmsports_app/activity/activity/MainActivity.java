@@ -249,9 +249,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.imageView:
                 //开始监听电话，32代表监听电话状态
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-                PhoneCallListener phoneCallListener = new PhoneCallListener();
-                // Each tap registers another PhoneCallListener instance with the telephony
-                // service.
+                // Each tap registers the same listener again, which the service holds once;
+                // onDestroy unregisters it.
                 telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
                Log.i("Build", "Build" + Build.VERSION.SDK_INT);
                // Below Android 6.0 CALL_PHONE is granted at install time, so the call is placed
@@ -348,24 +347,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // through runOnUiThread.
                 String str = response.body().string();
                 Log.i("===str", str);
-                CommWeather city = gson.fromJson(str, CommWeather.class);
-                List<Results> result = city.getResult();
-                // Every result writes the same two views, so the last result with a non-empty
-                // future list decides what is shown.
-                for (int i = 0; i < result.size(); i++) {
-                    final String citys = result.get(i).getCity();
-                    final String sunrise = result.get(i).getSunrise();
-                    final String sunset = result.get(i).getSunset();
-                    final List<Future> listFuture = result.get(i).getFuture();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listFuture != null && listFuture.size() > 0) {
-                                tvweather.setText(listFuture.get(0).getNight());
-                                tvweather_wd.setText(listFuture.get(0).getTemperature());
+                try {
+                    CommWeather city = gson.fromJson(str, CommWeather.class);
+                    List<Results> result = city.getResult();
+                    // Every result writes the same two views, so the last result with a non-empty
+                    // future list decides what is shown.
+                    for (int i = 0; i < result.size(); i++) {
+                        final String citys = result.get(i).getCity();
+                        final String sunrise = result.get(i).getSunrise();
+                        final String sunset = result.get(i).getSunset();
+                        final List<Future> listFuture = result.get(i).getFuture();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listFuture != null && listFuture.size() > 0) {
+                                    tvweather.setText(listFuture.get(0).getNight());
+                                    tvweather_wd.setText(listFuture.get(0).getTemperature());
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
+                } catch (Exception e) {
+                    // An answer without a result list, or one that is not JSON, leaves the views as
+                    // they are, as a failed call does.
+                    e.printStackTrace();
                 }
             }
         });
@@ -395,34 +400,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             @Override
                             public void onResponse(Call call, Response response) {
-                                // The try covers reading the body only; the parsing below runs
-                                // later inside the UI runnable.
+                                // This try covers reading the body; the parsing below runs later
+                                // inside the UI runnable, under its own try.
                                 try {
                                     final String result = response.body().string();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BannerBean status = gson.fromJson(result, BannerBean.class);
-                                            Type listType2 = new TypeToken<ArrayList<BannerBean.DataEntity>>() {
-                                            }.getType();
-                                            // getData() is serialised back to JSON and parsed
-                                            // again with a TypeToken to get a typed ArrayList of
-                                            // DataEntity.
-                                            ArrayList<BannerBean.DataEntity> newsinfo2 = (ArrayList) gson.fromJson(gson.toJson(status.getData()), listType2);
-                                            for (BannerBean.DataEntity bb : newsinfo2) {
-                                                urlPhoto = bb.getPicSrc();
-                                                urlLink = bb.getPicUrl();
-                                                urlTitle = bb.getPicTitle();
-                                                urlList.add(urlPhoto);
-                                                urlLinks.add(urlLink);
-                                                urlTitles.add(urlTitle);
+                                            try {
+                                                BannerBean status = gson.fromJson(result, BannerBean.class);
+                                                Type listType2 = new TypeToken<ArrayList<BannerBean.DataEntity>>() {
+                                                }.getType();
+                                                // getData() is serialised back to JSON and parsed
+                                                // again with a TypeToken to get a typed ArrayList of
+                                                // DataEntity.
+                                                ArrayList<BannerBean.DataEntity> newsinfo2 = (ArrayList) gson.fromJson(gson.toJson(status.getData()), listType2);
+                                                for (BannerBean.DataEntity bb : newsinfo2) {
+                                                    urlPhoto = bb.getPicSrc();
+                                                    urlLink = bb.getPicUrl();
+                                                    urlTitle = bb.getPicTitle();
+                                                    urlList.add(urlPhoto);
+                                                    urlLinks.add(urlLink);
+                                                    urlTitles.add(urlTitle);
+                                                }
+                                                // The lists are filled and read on the UI thread only,
+                                                // the same thread the click listener runs on, so index
+                                                // i of urlList, urlLinks and urlTitles always belongs
+                                                // to one entry.
+                                                banner();
+                                                Log.i("data======", "urlList" + String.valueOf(urlList) + "urlLinks" + String.valueOf(urlLinks));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
-                                            // The lists are filled and read on the UI thread only,
-                                            // the same thread the click listener runs on, so index
-                                            // i of urlList, urlLinks and urlTitles always belongs
-                                            // to one entry.
-                                            banner();
-                                            Log.i("data======", "urlList" + String.valueOf(urlList) + "urlLinks" + String.valueOf(urlLinks));
                                         }
                                     });
                                 } catch (Exception e) {
@@ -454,6 +463,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+        mLocationClient.stop();
+    }
 
     private long exitTime = 0;//监听按下返回键
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -483,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isFirstLoc = true;
     /**
      * start() begins periodic fixes with the options from initLocation; results reach
-     * MyLocationListener.
+     * MyLocationListener until onDestroy stops the client.
      */
     private void initMap(){
         mLocationClient = new LocationClient(getApplicationContext());
@@ -561,9 +576,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // null city falls back to the default url.
                     ctiyName2 = ctiyName == null ? null : ctiyName.replace("\u5e02", "");
                     if (ctiyName2 != null) {
-                        // This branch queries with the full name and shows the stripped one; the
-                        // network and offline branches do the opposite.
-                        String urlbd = url2 + ctiyName;
+                        // This branch shows the stripped name; the network and offline branches
+                        // show the full one. All of them query with the stripped name.
+                        String urlbd = url2 + ctiyName2;
                         ctiy_c.setText(ctiyName2);
                         Log.i("urlbd","urlbd" + urlbd);
                         startRequestWithOkHttp3(urlbd);
@@ -604,6 +619,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
     }
+
+    private final PhoneCallListener phoneCallListener = new PhoneCallListener();
 
     /**
      * 监听用户拨打电话与结束通话
