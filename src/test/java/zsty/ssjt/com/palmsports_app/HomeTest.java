@@ -40,9 +40,13 @@ public class HomeTest {
     public final Device.Servers servers = new Device.Servers();
 
     static MainActivity launch() {
+        return start().get();
+    }
+
+    static ActivityController<MainActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
     @Test
@@ -58,8 +62,7 @@ public class HomeTest {
 
     @Test
     public void hotlineAsksCallsAndComesBackAfterTheCall() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        ActivityController<MainActivity> screen = start();
         MainActivity home = screen.get();
         ShadowActivity shadow = shadowOf(home);
 
