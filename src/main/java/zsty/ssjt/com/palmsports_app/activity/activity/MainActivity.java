@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void OnBannerClick(int position) {
                 // Click positions are taken as one-based here, so position 1 opens urlLinks index
                 // 0 and the last position reads past neither end only if positions run 1..size.
-                String outurl = (String) urlLinks.get(position - 1);
+                String outurl = urlLinks.get(position - 1);
                 Intent intent = new Intent(MainActivity.this, WebActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("url", outurl);
@@ -291,8 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     private void CallPhone() {
-        String url4 = "12345";
-        String phoneNumber = String.valueOf(url4);
+        String phoneNumber = "12345";
         if (TextUtils.isEmpty(phoneNumber)) {
             Toast.makeText(MainActivity.this, "\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", Toast.LENGTH_SHORT).show();
         } else {
@@ -414,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 // getData() is serialised back to JSON and parsed
                                                 // again with a TypeToken to get a typed ArrayList of
                                                 // DataEntity.
-                                                ArrayList<BannerBean.DataEntity> newsinfo2 = (ArrayList) gson.fromJson(gson.toJson(status.getData()), listType2);
+                                                ArrayList<BannerBean.DataEntity> newsinfo2 = gson.fromJson(gson.toJson(status.getData()), listType2);
                                                 for (BannerBean.DataEntity bb : newsinfo2) {
                                                     urlPhoto = bb.getPicSrc();
                                                     urlLink = bb.getPicUrl();
@@ -428,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 // i of urlList, urlLinks and urlTitles always belongs
                                                 // to one entry.
                                                 banner();
-                                                Log.i("data======", "urlList" + String.valueOf(urlList) + "urlLinks" + String.valueOf(urlLinks));
+                                                Log.i("data======", "urlList" + urlList + "urlLinks" + urlLinks);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -520,8 +519,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系
 
-        int span=1000;
-        option.setScanSpan(span);//可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
+        option.setScanSpan(1000);//可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
 
         option.setIsNeedAddress(true);//可选，设置是否需要地址信息，默认不需要
 
