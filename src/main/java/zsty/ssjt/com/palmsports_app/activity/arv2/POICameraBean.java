@@ -83,8 +83,8 @@ public class POICameraBean implements Comparable<POICameraBean> {
     }
 
     @Override
-    public int compareTo(@NonNull POICameraBean POICameraBean) {
+    public int compareTo(@NonNull POICameraBean other) {
         // Compares without subtraction. NaN compares as equal to anything.
-        return this.distance > POICameraBean.getDistance() ? 1 : (this.distance < POICameraBean.getDistance() ? -1 : 0);
+        return this.distance > other.getDistance() ? 1 : (this.distance < other.getDistance() ? -1 : 0);
     }
 }
