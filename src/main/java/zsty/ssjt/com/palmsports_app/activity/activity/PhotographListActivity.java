@@ -31,7 +31,7 @@ import zsty.ssjt.com.palmsports_app.activity.bean.PhotoListBean;
 import zsty.ssjt.com.palmsports_app.activity.image.MyListAdapter2;
 
 /**
- * Photo topic list screen. It loads rows over HTTP into list999, shows them through
+ * Photo topic list screen. It loads rows over HTTP into shownRows, shows them through
  * MyListAdapter2, and reloads on swipe and on every resume.
  */
 public class PhotographListActivity
@@ -58,7 +58,7 @@ public class PhotographListActivity
     List<PhotoListBean> list2 = new ArrayList<>();
     ArrayList<PhotoListBean.DataEntity.RowsEntity> listintent = new ArrayList<>();
     private List<PhotoListBean.DataEntity.RowsEntity> result2 = new ArrayList<>();
-    List<PhotoListBean.DataEntity.RowsEntity> list999 = new ArrayList<>();
+    List<PhotoListBean.DataEntity.RowsEntity> shownRows = new ArrayList<>();
     private ProgersssDialog progersssDialog;
     private Handler handler = null;
 
@@ -108,14 +108,14 @@ public class PhotographListActivity
     }
 
     /**
-     * Rebuilds the adapter from whatever list999 holds now. It must run on the main thread because
+     * Rebuilds the adapter from whatever shownRows holds now. It must run on the main thread because
      * setListAdapter touches views.
      */
     Runnable runnableUi = new Runnable() {
         @Override
         public void run() {
-            mAdapter = new MyListAdapter2(PhotographListActivity.this, list999);
-            Log.i("result100", "result100" + list999);
+            mAdapter = new MyListAdapter2(PhotographListActivity.this, shownRows);
+            Log.i("result100", "result100" + shownRows);
             setListAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }
@@ -123,7 +123,7 @@ public class PhotographListActivity
 
     /**
      * OkHttp's enqueue runs the callbacks on its own worker thread, so no view may be touched
-     * inside them. onFailure only logs, and list999 keeps its previous rows.
+     * inside them. onFailure only logs, and shownRows keeps its previous rows.
      */
     private void get(final String url) {
         // 异步加载数据
@@ -154,7 +154,7 @@ public class PhotographListActivity
                         // Dismissed before parsing, so the dialog closes even when the body cannot
                         // be parsed.
                         progersssDialog.dismiss();
-                        // Any exception here (empty body, bad JSON, missing data) leaves list999
+                        // Any exception here (empty body, bad JSON, missing data) leaves shownRows
                         // as it was. The UI post below still runs and redraws the old rows.
                         try {
                             String result = response.body().string();
@@ -166,9 +166,9 @@ public class PhotographListActivity
                             result2 = status.getData().getRows();
                             Log.i("gxl8", "gxl8" + result2);
 
-                            // list999 now refers to the same list object as result2.
-                            list999 = result2;
-                            Log.i("gxl9", "gxl9" + list999);
+                            // shownRows now refers to the same list object as result2.
+                            shownRows = result2;
+                            Log.i("gxl9", "gxl9" + shownRows);
                         } catch (
                                 Exception e
                                 ) {
@@ -211,7 +211,7 @@ public class PhotographListActivity
 
     /**
      * After a 1 s delay this starts a new fetch and stops the spinner. It then rebuilds the
-     * adapter from the current list999, which still holds the previous fetch. The fresh rows
+     * adapter from the current shownRows, which still holds the previous fetch. The fresh rows
      * arrive later through runnableUi.
      */
     @Override
@@ -223,8 +223,8 @@ public class PhotographListActivity
                 get(url);
                 swipeRefreshLayout.setRefreshing(false);
 
-                mAdapter = new MyListAdapter2(PhotographListActivity.this, list999);
-                Log.i("result100", "result100" + list999);
+                mAdapter = new MyListAdapter2(PhotographListActivity.this, shownRows);
+                Log.i("result100", "result100" + shownRows);
                 setListAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
